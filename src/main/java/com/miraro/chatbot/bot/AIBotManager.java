@@ -236,7 +236,7 @@ public class AIBotManager
 			String jsonObjtags = jsonObjTag.optString("tag");
 			if(jsonObjtags != null && !jsonObjtags.equals(""))
 			{
-				JSONArray jsonarrayold = new JSONArray(jsonObjtags);
+				JSONArray jsonarrayold = new JSONArray(jsonObjtags.startsWith("[") ? jsonObjtags : "[" + jsonObjtags + "]");
 				JSONArray jsonarraynew = new JSONArray();
 				
 				for(int i=0; i<jsonarrayold.length();i++)
@@ -272,7 +272,7 @@ public class AIBotManager
 			String jsonObjActionStrs = jsonObjAction.optString("action");
 			if(jsonObjActionStrs != null && !jsonObjActionStrs.equals(""))
 			{
-				JSONArray jsonarrayold = new JSONArray(jsonObjActionStrs);
+				JSONArray jsonarrayold = new JSONArray(jsonObjActionStrs.startsWith("[") ? jsonObjActionStrs : "[" + jsonObjActionStrs + "]");
 				JSONArray jsonarraynew = new JSONArray();
 				
 				for(int i=0; i<jsonarrayold.length();i++)
@@ -362,8 +362,8 @@ public class AIBotManager
 				String response = bot.respondXml(msg);
 				try
 				{
-					// Null means no message or a wildcard match. The question then goes unchanged
-					// to the open activity and the open fragment, and to both if both exist.
+					// Null means no message, a wildcard match or a reply that fails to parse. The question
+					// then goes unchanged to the open activity and the open fragment, and to both if both exist.
 					JSONObject  jsonObj = getWantDataDetail(XML.toJSONObject(response), msg);
 					if(jsonObj != null)
 					{
@@ -504,6 +504,7 @@ public class AIBotManager
 			Log.e("elvaLog", "AIBOT 返回消息。。。。。。json。。Exception。。。。。。");
 			isHaveMsg = false;
 			isLocalGetData = false;
+			jsonObjectNewMsgs = null;
 			e.printStackTrace();
 		}
 		

@@ -116,6 +116,19 @@ public class AIBotManagerTest
 	}
 	
 	@Test
+	public void aSingleActionAndTagAreShownAndAReplyThatFailsToParseIsSentOn() throws Exception
+	{
+		ElvaServiceController.getInstance().init("demo", "src/test/knowledge", "player1", "device1");
+		AIBotManager.initBot("demo", "en");
+		ChatServiceActivity activity = openScreen();
+		AIBotManager.replyActionData("How do I pay");
+		assertEquals("Use the shop.\nPayment failed\nBilling\n", text(activity));
+		AIBotManager.replyActionData("Where is the shop");
+		assertEquals("Where is the shop", new JSONObject(service.await("/elva/api/sdk/chatbot")).getJSONObject("message").getString("msg"));
+		assertEquals("Use the shop.\nPayment failed\nBilling\n", text(activity));
+	}
+	
+	@Test
 	public void noWelcomeRunsTheNetworkCheck() throws Exception
 	{
 		ElvaServiceController.getInstance().init("demo", "src/test/knowledge", "player1", "device1");
