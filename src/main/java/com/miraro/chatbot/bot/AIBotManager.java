@@ -422,10 +422,9 @@ public class AIBotManager
 					jsonObj.put("timeMillis", System.currentTimeMillis());
 					
 					//解析子项
-					JSONObject jsonObjTemp = parseResponseWantAliceKM(jsonObjectOldMsgs);
 					// A wildcard match is not taken as an answer. The whole reply is dropped, even
 					// though isHaveMsg was already set to true.
-					if(jsonObjTemp == null)
+					if(parseResponseWantAliceKM(jsonObjectOldMsgs) == null)
 					{
 						return null;
 					}
@@ -478,8 +477,7 @@ public class AIBotManager
 					jsonObj.put("question", question);
 					
 					//解析子项
-					JSONObject jsonObjTemp = parseResponseWantAliceKM(jsonObjectOldMsgs);
-					if(jsonObjTemp == null)
+					if(parseResponseWantAliceKM(jsonObjectOldMsgs) == null)
 					{
 						return null;
 					}

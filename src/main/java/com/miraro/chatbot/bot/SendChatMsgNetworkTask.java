@@ -75,8 +75,7 @@ public class SendChatMsgNetworkTask implements Runnable
             
             HttpURLData  httpURLData = new HttpURLData(sb.toString());
             httpURLData.sendPostHttpRequestJson(json);
-            String result = httpURLData.getResponseData();
-            return result;
+            return httpURLData.getResponseData();
         }
         catch (Exception e)
         {

@@ -78,8 +78,7 @@ public class SendChatbotMsgTask implements Runnable
             
             HttpURLData  httpURLData = new HttpURLData(sb.toString());
             httpURLData.sendPostHttpRequestJson(json);
-            String result = httpURLData.getResponseData();
-            return result;
+            return httpURLData.getResponseData();
         }
         catch (Exception e)
         {
