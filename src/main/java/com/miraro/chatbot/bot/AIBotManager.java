@@ -92,16 +92,15 @@ public class AIBotManager
 				String response = bot.respondXml("DEFAULTWELCOMETEXT");
 				try
 				{
-					// This local jsonObj hides the static field. getDefaultData never returns
-					// null, so isHaveMsg, not the null check, decides whether the welcome text is
-					// used.
-					JSONObject  jsonObj = getDefaultData(XML.toJSONObject(response));
-					if(jsonObj != null)
+					// getDefaultData never returns null, so isHaveMsg, not the null check, decides
+					// whether the welcome text is used.
+					JSONObject  jsonObjReply = getDefaultData(XML.toJSONObject(response));
+					if(jsonObjReply != null)
 					{
-						Log.e("Elva", "AIBOT 返回消息。。。。。。。。。。。。。。1"+jsonObj.toString());
+						Log.e("Elva", "AIBOT 返回消息。。。。。。。。。。。。。。1"+jsonObjReply.toString());
 						if(isHaveMsg)
 						{
-							AIBot.getAiBotInstance().setDefaultMsg(jsonObj.toString());
+							AIBot.getAiBotInstance().setDefaultMsg(jsonObjReply.toString());
 						}else
 						{
 							isLocalGetData = false;
@@ -247,10 +246,10 @@ public class AIBotManager
 					String tag = obj.optString("tag");
 					if(tag != null && !tag.equals(""))
 					{
-						JSONObject obj1 = new JSONObject(tag);
+						JSONObject jsonObjTagItem = new JSONObject(tag);
 						
-						jsonObjectTag.put("name", obj1.optString("name"));
-						jsonObjectTag.put("id", obj1.optString("id"));
+						jsonObjectTag.put("name", jsonObjTagItem.optString("name"));
+						jsonObjectTag.put("id", jsonObjTagItem.optString("id"));
 						
 						// Each entry keeps its source index i, so an item without a tag does not
 						// shift the later ones.
@@ -283,11 +282,11 @@ public class AIBotManager
 					String action = obj.optString("action");
 					if(action != null && !action.equals(""))
 					{
-						JSONObject obj1 = new JSONObject(action);
+						JSONObject jsonObjActionItem = new JSONObject(action);
 						
 						// The output key "action" takes the source "name" field.
-						jsonObjectAction.put("action", obj1.optString("name"));
-						jsonObjectAction.put("reply", obj1.optString("reply"));
+						jsonObjectAction.put("action", jsonObjActionItem.optString("name"));
+						jsonObjectAction.put("reply", jsonObjActionItem.optString("reply"));
 						
 						jsonarraynew.put(i, jsonObjectAction);
 					}
@@ -310,13 +309,13 @@ public class AIBotManager
 				{
 					// A null result or isHaveMsg being false both start RunTask(0) on a new thread
 					// instead of showing a reply. An exception thrown here does neither.
-					JSONObject  jsonObj = getWantData(XML.toJSONObject(response));
-					if(jsonObj != null)
+					JSONObject  jsonObjReply = getWantData(XML.toJSONObject(response));
+					if(jsonObjReply != null)
 					{
-						Log.e("elvaLog", "AIBOT 返回消息。。。。。。。。。。。。。。3"+jsonObj.toString());
+						Log.e("elvaLog", "AIBOT 返回消息。。。。。。。。。。。。。。3"+jsonObjReply.toString());
 						if(isHaveMsg)
 						{
-							AIBot.getAiBotInstance().getBotReplyCBLogin(false, jsonObj.toString());
+							AIBot.getAiBotInstance().getBotReplyCBLogin(false, jsonObjReply.toString());
 						}else
 						{
 							isLocalGetData = false;
@@ -364,11 +363,11 @@ public class AIBotManager
 				{
 					// Null means no message, a wildcard match or a reply that fails to parse. The question
 					// then goes unchanged to the open activity and the open fragment, and to both if both exist.
-					JSONObject  jsonObj = getWantDataDetail(XML.toJSONObject(response), msg);
-					if(jsonObj != null)
+					JSONObject  jsonObjReply = getWantDataDetail(XML.toJSONObject(response), msg);
+					if(jsonObjReply != null)
 					{
-						Log.e("elvaLog", "AIBOT 返回消息。。。。。。。。。。。。。。4"+jsonObj.toString());
-						AIBot.getAiBotInstance().getBotReplyCBPlayerSendMsg(jsonObj.toString(), msg);
+						Log.e("elvaLog", "AIBOT 返回消息。。。。。。。。。。。。。。4"+jsonObjReply.toString());
+						AIBot.getAiBotInstance().getBotReplyCBPlayerSendMsg(jsonObjReply.toString(), msg);
 					}else
 					{
 						//转人工客服处理
