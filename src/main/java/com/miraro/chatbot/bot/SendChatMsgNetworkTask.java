@@ -63,12 +63,12 @@ public class SendChatMsgNetworkTask implements Runnable
             JSONObject json = new JSONObject();
             json.put("appId", ElvaServiceController.getInstance().getManufacturerInfo().getAppId());
             json.put("deviceId", ElvaServiceController.getInstance().getDeviceInfo().getDeviceId());
+            // This endpoint takes the language as "lan", while the chatbot request sends it as
+            // "language".
             json.put("lan",ElvaData.getInstance().getUserLanguage());
             json.put("playerId", uid);
             json.put("sdkVersion",Constants.SDK_VERSION);
             json.put("sdkVersionDetail",Constants.SDK_VERSION_DETAIL);
-            // This endpoint takes the language as "lan", while the chatbot request sends it as
-            // "language".
             json.put("type", NetMQTT.networkCheckTypeMsg);
             //解释sdk区分android 还是 iOS
             json.put("platform",2);
